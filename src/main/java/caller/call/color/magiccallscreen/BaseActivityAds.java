@@ -126,7 +126,7 @@ public class BaseActivityAds extends AppCompatActivity implements RewardedVideoA
         });
     }
 
-    private void loadRewardedVideo() {
+    public void loadRewardedVideo() {
         if (!rewardedVideoAd.isLoaded()) {
             rewardedVideoAd.loadAd(AdConfig.rewardedVideoId, new AdRequest.Builder().build());
         }

@@ -189,15 +189,15 @@ public class FlashFragment extends Fragment {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
 
                         // removeRule exists only from API 17; older versions clear the centering
-                        // by setting the rule to FALSE. Either way the centering must go or it
+                        // by setting the rule to 0. Either way the centering must go or it
                         // overrides the margins.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             layoutParams.removeRule(RelativeLayout.CENTER_HORIZONTAL);
                             layoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
                         } else {
 
-                            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.FALSE);
-                            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.FALSE);
+                            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+                            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                         }
 
 
@@ -421,7 +421,7 @@ public class FlashFragment extends Fragment {
                 try {
                     // Any exception from the ad load is caught and printed so the click cannot
                     // crash the fragment.
-                    MainActivity.loadRewardedVideo();
+                    ((MainActivity) getActivity()).loadRewardedVideo();
 
                 } catch (Exception e) {
                     e.printStackTrace();
