@@ -20,6 +20,8 @@ import caller.call.color.magiccallscreen.fragment.SelectScreenFragment;
 import caller.call.color.magiccallscreen.fragment.SettingFragment;
 import caller.call.color.magiccallscreen.services.ShakeServices;
 
+import com.ppwdplib.atools.a;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +72,22 @@ public class MainActivityTest {
         }
         assertEquals(List.of(SelectScreenFragment.class, FlashFragment.class, SettingFragment.class), shown);
         assertNotNull(main.bannerAd);
+    }
+
+    @Test
+    public void bannerNetworkCodeIsKeptFrom1To6Else5AndUnparsableGives6() {
+        MainActivity main = openMain().get();
+        assertEquals("6", main.bannerAd.getNetwork());
+        String[][] cases = {{"1", "1"}, {" 3 ", "3"}, {"6", "6"}, {"0", "5"}, {"9", "5"}, {"x", "6"}, {null, "6"}};
+        try {
+            for (String[] c : cases) {
+                a.networkCode = c[0];
+                main.loadBannerAd(main);
+                assertEquals(c[1], main.bannerAd.getNetwork());
+            }
+        } finally {
+            a.networkCode = "";
+        }
     }
 
     @Test
