@@ -3,6 +3,7 @@ package caller.call.color.magiccallscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static caller.call.color.magiccallscreen.services.BatteryServicesTest.torchOn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -45,11 +46,6 @@ public class FlashTabTest {
             }
         }
         throw new AssertionError("no flash tab");
-    }
-
-    private static boolean torchOn(Camera camera) {
-        return shadowOf(camera).isPreviewing()
-                && Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode());
     }
 
     private static void assertShown(MainActivity main, boolean on, boolean off) {

@@ -47,7 +47,8 @@ public class BatteryServicesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static boolean torchOn(Camera camera) {
+    /** The torch as a person sees it: torch mode with the preview running. */
+    public static boolean torchOn(Camera camera) {
         return shadowOf(camera).isPreviewing()
                 && Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode());
     }

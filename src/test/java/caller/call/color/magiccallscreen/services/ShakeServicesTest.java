@@ -46,9 +46,7 @@ public class ShakeServicesTest {
     }
 
     private static boolean torchOn(ShakeServices service) {
-        Camera camera = service.flash.camera;
-        return shadowOf(camera).isPreviewing()
-                && Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode());
+        return BatteryServicesTest.torchOn(service.flash.camera);
     }
 
     @Test
