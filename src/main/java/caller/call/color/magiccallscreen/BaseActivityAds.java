@@ -78,7 +78,7 @@ public class BaseActivityAds extends AppCompatActivity implements RewardedVideoA
         }
 
         // AdMob rewarded video
-        if (AdConfig.rewardedVideoId != null && !AdConfig.rewardedVideoId.isEmpty() && !AdConfig.rewardedVideoId.equalsIgnoreCase("emmpty")) {
+        if (AdConfig.rewardedVideoId != null && !AdConfig.rewardedVideoId.isEmpty() && !AdConfig.rewardedVideoId.equalsIgnoreCase("empty")) {
             rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardedVideoAd.setRewardedVideoAdListener(this);
             loadRewardedVideo();
@@ -89,6 +89,10 @@ public class BaseActivityAds extends AppCompatActivity implements RewardedVideoA
     protected void onDestroy() {
         if (bannerAd != null) {
             bannerAd.destroy();
+        }
+        // Lets go of this activity as the shared rewarded video's listener.
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy(this);
         }
         super.onDestroy();
     }

@@ -35,6 +35,8 @@ public class MainActivity extends BaseActivityAds {
     TabLayout tabLayout;
 
     final int permissionRequestCode = 101;
+    // Set once any answer of the chain grants its permission; only then does its end restart.
+    boolean permissionGranted = false;
     final String[] requiredPermissions = {
             Manifest.permission.CAMERA,
             Manifest.permission.READ_PHONE_STATE,
@@ -85,8 +87,10 @@ public class MainActivity extends BaseActivityAds {
         }
 
         // Also runs on an instance that the first-launch branch has just finished; starts the
-        // permission chain at request code 1.
-        requestCameraPermission();
+        // permission chain at request code 1, going straight on when camera is already granted.
+        if (requestCameraPermission()) {
+            onRequestPermissionsResult(1, new String[0], new int[0]);
+        }
 
         // Stopped while the main screen is open; onDestroy decides whether it runs afterwards.
         stopService(new Intent(this, ShakeServices.class));
@@ -114,26 +118,39 @@ public class MainActivity extends BaseActivityAds {
     public void onRequestPermissionsResult(int requestCode, String permissions[],
                                            int[] grantResults) {
         // Request codes 1 to 4 chain the prompts: each result asks for the next permission
-        // whatever grantResults holds, and 4 restarts this activity in a cleared task.
+        // whatever grantResults holds, skipping those already granted, and 4 restarts this
+        // activity in a cleared task if the chain granted anything, so denials cannot loop.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            permissionGranted = true;
+        }
         switch (requestCode) {
             case 1: {
-                requestPhoneStatePermission();
+                if (requestPhoneStatePermission()) {
+                    onRequestPermissionsResult(2, new String[0], new int[0]);
+                }
                 System.out.println("Permission Camera");
                 break;
 
             }
             case 2: {
                 System.out.println("Permission phone");
-                requestSmsPermission();
+                if (requestSmsPermission()) {
+                    onRequestPermissionsResult(3, new String[0], new int[0]);
+                }
                 break;
             }
             case 3: {
                 System.out.println("Permission sms");
-                requestContactsPermission();
+                if (requestContactsPermission()) {
+                    onRequestPermissionsResult(4, new String[0], new int[0]);
+                }
                 break;
             }
             case 4: {
                 System.out.println("Permission read contact");
+                if (!permissionGranted) {
+                    break;
+                }
                 Intent newActivity = new Intent(MainActivity.this, MainActivity.class);
                 // CLEAR_TASK with NEW_TASK drops every activity in the task, so the new
                 // MainActivity is the only one left.

@@ -12,6 +12,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -78,6 +79,22 @@ public class FlashTabTest {
         assertFalse(shadowOf(camera).isReleased());
         controller.destroy();
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void aRecreatedViewOpensTheCameraAgain() throws Exception {
+        MainActivity main = MainActivityTest.openMain().get();
+        FragmentManager manager = main.getSupportFragmentManager();
+        Fragment flash = manager.getFragments().get(1);
+        Camera released = camera(main);
+        manager.beginTransaction().detach(flash).commitNow();
+        assertTrue(shadowOf(released).isReleased());
+        manager.beginTransaction().attach(flash).commitNow();
+        Camera camera = camera(main);
+        assertFalse(shadowOf(camera).isReleased());
+        main.findViewById(R.id.btOnFlash).performClick();
+        assertTrue(torchOn(camera));
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -47,7 +48,8 @@ public class MainActivityTest {
 
     @Test
     public void firstLaunchStoresFlagAndRestartsOnce() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS);
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(first.isFinishing());
         assertEquals(MainActivity.class.getName(),
@@ -90,6 +92,15 @@ public class MainActivityTest {
         }
     }
 
+    /** Answers the last prompt as the system does: through the activity's result dispatch. */
+    private static void answer(ShadowActivity shadow, int result) {
+        Intent data = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", shadow.getLastRequestedPermission().requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        shadow.internalCallDispatchActivityResult("@android:requestPermissions:",
+                shadow.getLastRequestedPermission().requestCode, Activity.RESULT_OK, data);
+    }
+
     @Test
     public void permissionsAreAskedInTurnThenTheScreenRestartsInAClearedTask() {
         MainActivity main = openMain().get();
@@ -99,16 +110,28 @@ public class MainActivityTest {
         assertEquals(1, shadow.getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.CAMERA, shadow.getLastRequestedPermission().requestedPermissions[0]);
         for (int code = 1; code <= 3; code++) {
-            // Answered as the system answers: through the activity's result dispatch.
-            shadow.internalCallDispatchActivityResult("@android:requestPermissions:", code, Activity.RESULT_OK, null);
+            answer(shadow, PackageManager.PERMISSION_GRANTED);
             assertEquals(code + 1, shadow.getLastRequestedPermission().requestCode);
             assertEquals(next[code - 1], shadow.getLastRequestedPermission().requestedPermissions[0]);
         }
-        shadow.internalCallDispatchActivityResult("@android:requestPermissions:", 4, Activity.RESULT_OK, null);
+        answer(shadow, PackageManager.PERMISSION_GRANTED);
         Intent restart = shadow.getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void grantedPermissionsAreSkippedAndAChainOfDenialsDoesNotRestart() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECEIVE_SMS);
+        MainActivity main = openMain().get();
+        ShadowActivity shadow = shadowOf(main);
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadow.getLastRequestedPermission().requestedPermissions[0]);
+        answer(shadow, PackageManager.PERMISSION_DENIED);
+        assertEquals(Manifest.permission.READ_CONTACTS, shadow.getLastRequestedPermission().requestedPermissions[0]);
+        answer(shadow, PackageManager.PERMISSION_DENIED);
+        assertFalse(main.isFinishing());
     }
 
     @Test

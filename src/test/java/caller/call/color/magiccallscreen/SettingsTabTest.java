@@ -62,7 +62,7 @@ public class SettingsTabTest {
         for (String[] row : rows) {
             assertTrue(((SwitchCompat) again.findViewById(ScreenChoiceTest.id(row[1]))).isChecked());
         }
-        assertEquals(main.getString(R.string.off), prefs.getString("sms", null));
+        assertEquals(main.getString(R.string.on), prefs.getString("sms", null));
     }
 
     @Test
@@ -208,12 +208,16 @@ public class SettingsTabTest {
         }
 
         SeekBar period = setting.findViewById(R.id.skFlashPeriod);
-        Object[][] periods = {{2, "1 AM"}, {5, "2 AM"}, {80, "Very Fast"}};
+        Object[][] periods = {{2, "1 AM"}, {5, "2 AM"}, {40, "11 AM"}, {44, "12 PM"}, {95, "12 AM"}, {80, "9 PM"}};
         for (Object[] c : periods) {
             period.setProgress((int) c[0]);
             assertEquals(c[1], text(setting.findViewById(R.id.tvLevelFlashPeriod)));
             assertEquals(c[1], text(flashCall.findViewById(R.id.tvTimePeriod)));
         }
+        Dialog reopened = openFlashCall(main);
+        assertEquals("9 PM", text(reopened.findViewById(R.id.tvTimePeriod)));
+        reopened.findViewById(R.id.viewFlashPeriodSetting).performClick();
+        assertEquals(80, ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.skFlashPeriod)).getProgress());
     }
 
     @Test

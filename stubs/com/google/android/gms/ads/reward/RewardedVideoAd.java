@@ -2,6 +2,8 @@
 // so every load is reported to the listener as failed with no fill.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
@@ -19,5 +21,10 @@ public class RewardedVideoAd {
         if (listener != null) {
             listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
+    }
+
+    /** Called from an activity's onDestroy: forgets the listener, so nothing reaches it after. */
+    public void destroy(Context context) {
+        listener = null;
     }
 }

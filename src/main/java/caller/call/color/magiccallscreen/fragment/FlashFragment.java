@@ -533,25 +533,31 @@ public class FlashFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Cleanup runs only if the camera opened. The flash goes off and the timer stops before
-        // release frees the camera.
+        // The timer stops whether or not the camera opened. Camera cleanup runs only if it
+        // opened: the flash goes off before release frees the camera, and the field is cleared so
+        // a recreated view opens it again.
+        timer.cancel();
+        timer.purge();
         if (camera != null) {
             turnFlashOff();
             blinkTask.stopFlash();
             blinkTask.cancel();
-            timer.cancel();
-            timer.purge();
             camera.release();
+            camera = null;
         }
     }
 
     @Override
     public void onStop() {
-        // Only the flash goes off here; the camera stays open until onDestroyView.
+        // Only the flash goes off here, and the flag and buttons go back to off to match; the
+        // camera stays open until onDestroyView.
         super.onStop();
         // on stop turn the flash off
         if (camera != null) {
             turnFlashOff();
+            blinking = false;
+            offlayout.setVisibility(View.GONE);
+            flashLayout.setVisibility(View.VISIBLE);
         }
     }
 

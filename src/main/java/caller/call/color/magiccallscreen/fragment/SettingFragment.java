@@ -220,14 +220,15 @@ public class SettingFragment extends Fragment {
                     flashMessagesOn = false;
                     prefsEditor.putBoolean("checked_FlashMessages", false);
                     // Besides the flag, "sms" stores the localized on/off label, taken in the
-                    // device language at the time of the toggle.
-                    prefsEditor.putString("sms", getResources().getString(R.string.off));
+                    // device language at the time of the toggle; as with flash call, a false
+                    // flag means on.
+                    prefsEditor.putString("sms", getResources().getString(R.string.on));
                     prefsEditor.apply();
                 } else {
                     messagesSwitch.setChecked(false);
                     flashMessagesOn = true;
                     prefsEditor.putBoolean("checked_FlashMessages", true);
-                    prefsEditor.putString("sms", getResources().getString(R.string.on));
+                    prefsEditor.putString("sms", getResources().getString(R.string.off));
                     prefsEditor.apply();
                 }
             }
@@ -372,6 +373,15 @@ public class SettingFragment extends Fragment {
     }
 
     /**
+     * The flash period bar's label: each band of four steps is an hour of the day, 0 to 3 "1 AM",
+     * 4 to 7 "2 AM", on to "12 AM" at the bar's top, 95.
+     */
+    static String periodLabel(int progress) {
+        int hour = progress / 4 + 1;
+        return ((hour - 1) % 12 + 1) + (hour < 12 || hour == 24 ? " AM" : " PM");
+    }
+
+    /**
      * Request draw-over-apps permission on Android 6.0 and above
      */
 
@@ -459,6 +469,10 @@ public class SettingFragment extends Fragment {
             flashDurationSeekBar.setProgress(flashDuration * 2);
             flashDurationLevelText.setText(flashDuration + "s");
 
+            //Flash Period
+            flashPeriodSeekBar.setProgress(prefs.getInt("periodFlash", 0));
+            flashPeriodLevelText.setText(periodLabel(flashPeriodSeekBar.getProgress()));
+
             // Battery
             batteryLevel = prefs.getInt("batteryOff", 10);
 
@@ -514,7 +528,7 @@ public class SettingFragment extends Fragment {
                         flashModeSeekBar.setProgress(0);
                         prefsEditor.putInt("sbOff", 1000);
                         prefsEditor.apply();
-                    } else if (i > 25 && i < 50) {
+                    } else if (i >= 25 && i < 50) {
                         flashModeLevelText.setText(getResources().getString(R.string.normal));
                         flashModeText.setText(getResources().getString(R.string.normal));
                         flashModeSeekBar.setProgress(33);
@@ -548,16 +562,10 @@ public class SettingFragment extends Fragment {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    if (i < 4) {
-                        flashPeriodLevelText.setText("1 AM");
-                        flashPeriodText.setText("1 AM");
-                    } else if (i >= 4 && i < 8) {
-                        flashPeriodLevelText.setText("2 AM");
-                        flashPeriodText.setText("2 AM");
-                    } else if (i >= 75) {
-                        flashPeriodLevelText.setText("Very Fast");
-                        flashPeriodText.setText("Very Fast");
-                    }
+                    flashPeriodLevelText.setText(periodLabel(i));
+                    flashPeriodText.setText(periodLabel(i));
+                    prefsEditor.putInt("periodFlash", i);
+                    prefsEditor.apply();
                 }
 
                 @Override
@@ -609,7 +617,7 @@ public class SettingFragment extends Fragment {
                         batterySeekBar.setProgress(0);
                         prefsEditor.putInt("batteryOff", 0);
                         prefsEditor.apply();
-                    } else if (i > 25 && i < 50) {
+                    } else if (i >= 25 && i < 50) {
                         batteryLevelText.setText("10%");
                         batteryText.setText("10%");
                         batterySeekBar.setProgress(33);
@@ -723,6 +731,9 @@ public class SettingFragment extends Fragment {
             //Flash Duration
             flashDuration = prefs.getInt("durationFlash", 10);
             flashDurationText.setText(flashDuration + "s");
+
+            //Flash Period
+            flashPeriodText.setText(periodLabel(prefs.getInt("periodFlash", 0)));
 
             //Flash Mode
             flashSpeed = prefs.getInt("sbOff", 500);
