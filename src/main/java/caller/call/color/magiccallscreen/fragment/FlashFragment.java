@@ -31,7 +31,7 @@ import java.util.TimerTask;
 public class FlashFragment extends Fragment {
 
     View view;
-    RelativeLayout childV0;
+    RelativeLayout backgroundView;
 
     LinearLayout cView, bt_1, bt_2, bt_3, bt_4, bt_5;
 
@@ -69,7 +69,7 @@ public class FlashFragment extends Fragment {
 
     int count = 0;
 
-    private boolean lalreadyShown = false;
+    private boolean outToastShown = false;
 
     int delay;
 
@@ -169,13 +169,13 @@ public class FlashFragment extends Fragment {
                 // The check uses the position from before this event's move is applied. The latch
                 // shows the toast once per excursion and rearms when the image comes back.
                 if (isOutOfBounds(view)) {
-                    if (!lalreadyShown) {
-                        lalreadyShown = true;
+                    if (!outToastShown) {
+                        outToastShown = true;
                         Toast.makeText(getActivity(), "OUT", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    lalreadyShown = false;
+                    outToastShown = false;
                 }
                 // The mask strips the pointer index so multi-touch action codes still match.
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -255,7 +255,7 @@ public class FlashFragment extends Fragment {
 
         btHide = (Button) view.findViewById(R.id.btHideViewSelect);
 
-        childV0 = (RelativeLayout) view.findViewById(R.id.viewBG);
+        backgroundView = (RelativeLayout) view.findViewById(R.id.viewBG);
 
 
         bt_1 = (LinearLayout) view.findViewById(R.id.viewBT1);
@@ -286,20 +286,20 @@ public class FlashFragment extends Fragment {
         // background.
         if (skin == 1) {
 
-            childV0.setBackgroundResource(R.drawable.bg1);
+            backgroundView.setBackgroundResource(R.drawable.bg1);
 
         } else if (skin == 2) {
 
-            childV0.setBackgroundResource(R.drawable.bg2);
+            backgroundView.setBackgroundResource(R.drawable.bg2);
         } else if (skin == 3) {
 
-            childV0.setBackgroundResource(R.drawable.bg3);
+            backgroundView.setBackgroundResource(R.drawable.bg3);
         } else if (skin == 4) {
 
-            childV0.setBackgroundResource(R.drawable.bg4);
+            backgroundView.setBackgroundResource(R.drawable.bg4);
         } else if (skin == 5) {
 
-            childV0.setBackgroundResource(R.drawable.bg5);
+            backgroundView.setBackgroundResource(R.drawable.bg5);
         }
     }
 
@@ -312,7 +312,7 @@ public class FlashFragment extends Fragment {
 
                 resetSkinHighlights();
                 bt_1.setBackgroundColor(getResources().getColor(R.color.select_skin));
-                childV0.setBackgroundResource(R.drawable.bg1);
+                backgroundView.setBackgroundResource(R.drawable.bg1);
                 // Same key that onCreateView reads into skin; apply writes to disk asynchronously.
                 editor.putInt("flashBG", 1);
                 editor.apply();
@@ -325,7 +325,7 @@ public class FlashFragment extends Fragment {
 
                 resetSkinHighlights();
                 bt_2.setBackgroundColor(getResources().getColor(R.color.select_skin));
-                childV0.setBackgroundResource(R.drawable.bg2);
+                backgroundView.setBackgroundResource(R.drawable.bg2);
                 editor.putInt("flashBG", 2);
                 editor.apply();
             }
@@ -336,7 +336,7 @@ public class FlashFragment extends Fragment {
 
                 resetSkinHighlights();
                 bt_3.setBackgroundColor(getResources().getColor(R.color.select_skin));
-                childV0.setBackgroundResource(R.drawable.bg3);
+                backgroundView.setBackgroundResource(R.drawable.bg3);
                 editor.putInt("flashBG", 3);
                 editor.apply();
             }
@@ -346,7 +346,7 @@ public class FlashFragment extends Fragment {
             public void onClick(View view) {
                 resetSkinHighlights();
                 bt_4.setBackgroundColor(getResources().getColor(R.color.select_skin));
-                childV0.setBackgroundResource(R.drawable.bg4);
+                backgroundView.setBackgroundResource(R.drawable.bg4);
                 editor.putInt("flashBG", 4);
                 editor.apply();
             }
@@ -356,7 +356,7 @@ public class FlashFragment extends Fragment {
             public void onClick(View view) {
                 resetSkinHighlights();
                 bt_5.setBackgroundColor(getResources().getColor(R.color.select_skin));
-                childV0.setBackgroundResource(R.drawable.bg5);
+                backgroundView.setBackgroundResource(R.drawable.bg5);
                 editor.putInt("flashBG", 5);
                 editor.apply();
             }

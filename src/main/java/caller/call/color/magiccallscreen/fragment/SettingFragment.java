@@ -44,7 +44,7 @@ public class SettingFragment extends Fragment {
     TextView flashModeText, flashPeriodText, flashDurationText, batteryText;
     TextView flashModeLevelText, flashDurationLevelText, flashPeriodLevelText, batteryLevelText;
     LinearLayout flashModeLayout, flashPeriodLayout, flashDurationLayout, batteryLayout;
-    int flashMode, batteryLevel, flashSpeed, flashDuration;
+    int settingPanel, batteryLevel, flashSpeed, flashDuration;
     //==============
     View rootView;
     SharedPreferences prefs;
@@ -439,23 +439,23 @@ public class SettingFragment extends Fragment {
 
             // dialog_1 selects the single panel to show: 1 mode, 2 period, 3 duration, 4 battery.
             // Any other value leaves the four panels as the layout declares them.
-            flashMode = prefs.getInt("dialog_1", 1);
-            if (flashMode == 1) {
+            settingPanel = prefs.getInt("dialog_1", 1);
+            if (settingPanel == 1) {
                 flashModeLayout.setVisibility(View.VISIBLE);
                 flashPeriodLayout.setVisibility(View.GONE);
                 flashDurationLayout.setVisibility(View.GONE);
                 batteryLayout.setVisibility(View.GONE);
-            } else if (flashMode == 2) {
+            } else if (settingPanel == 2) {
                 batteryLayout.setVisibility(View.GONE);
                 flashDurationLayout.setVisibility(View.GONE);
                 flashModeLayout.setVisibility(View.GONE);
                 flashPeriodLayout.setVisibility(View.VISIBLE);
-            } else if (flashMode == 3) {
+            } else if (settingPanel == 3) {
                 batteryLayout.setVisibility(View.GONE);
                 flashModeLayout.setVisibility(View.GONE);
                 flashPeriodLayout.setVisibility(View.GONE);
                 flashDurationLayout.setVisibility(View.VISIBLE);
-            } else if (flashMode == 4) {
+            } else if (settingPanel == 4) {
                 flashModeLayout.setVisibility(View.GONE);
                 flashPeriodLayout.setVisibility(View.GONE);
                 flashDurationLayout.setVisibility(View.GONE);
