@@ -76,8 +76,7 @@ public class MainActivity extends BaseActivityAds {
         // The default "a" means the key is missing, i.e. first launch: this instance finishes and
         // restarts, then "b" is stored so later launches skip this. apply updates the in-memory
         // value at once, so the restarted instance already reads "b".
-        String demo = preferences.getString("a", "a");
-        if (demo.equals("a")) {
+        if (preferences.getString("a", "a").equals("a")) {
             Intent recreate = getIntent();
             finish();
             startActivity(recreate);
