@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivityAds {
      * means a prompt started; its answer comes back with request code 1.
      */
     public boolean requestCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("aaa", "Permission is granted");
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivityAds {
      * Same pattern for READ_PHONE_STATE, answered with request code 2.
      */
     public boolean requestPhoneStatePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("aaa", "Permission is granted");
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivityAds {
      * Same pattern for RECEIVE_SMS, answered with request code 3.
      */
     public boolean requestSmsPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.RECEIVE_SMS)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("aaa", "Permission is granted");
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivityAds {
      * Same pattern for READ_CONTACTS, answered with request code 4.
      */
     public boolean requestContactsPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_CONTACTS)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("aaa", "Permission is granted");

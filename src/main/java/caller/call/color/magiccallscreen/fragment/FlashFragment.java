@@ -3,6 +3,7 @@ package caller.call.color.magiccallscreen.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
@@ -434,12 +435,12 @@ public class FlashFragment extends Fragment {
     }
 
     private void resetSkinHighlights() {
-        // 0 is fully transparent, clearing every highlight before one is marked.
-        bt_1.setBackgroundColor(0);
-        bt_2.setBackgroundColor(0);
-        bt_3.setBackgroundColor(0);
-        bt_4.setBackgroundColor(0);
-        bt_5.setBackgroundColor(0);
+        // Clears every highlight before one is marked.
+        bt_1.setBackgroundColor(Color.TRANSPARENT);
+        bt_2.setBackgroundColor(Color.TRANSPARENT);
+        bt_3.setBackgroundColor(Color.TRANSPARENT);
+        bt_4.setBackgroundColor(Color.TRANSPARENT);
+        bt_5.setBackgroundColor(Color.TRANSPARENT);
     }
 
 

@@ -1,5 +1,6 @@
 package caller.call.color.magiccallscreen.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -68,9 +69,9 @@ public class SelectScreenFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_select_screen, container, false);
-        // Mode 0 is Context.MODE_PRIVATE. The "setting" file holds both the chosen screen under
+        // The "setting" file holds both the chosen screen under
         // "Screen" and the like counts under "like1".."like10".
-        prefs = getActivity().getSharedPreferences("setting", 0);
+        prefs = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // One Animation object serves all ten answer buttons; see clearAnswerAnimations.
         answerAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.answer_phone);

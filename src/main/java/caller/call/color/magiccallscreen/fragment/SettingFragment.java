@@ -388,7 +388,7 @@ public class SettingFragment extends Fragment {
     public void requestOverlayPermission() {
         // Settings.canDrawOverlays exists only from API 23, and the version test short-circuits
         // before it on older releases.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getActivity())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity())) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getActivity().getPackageName()));
             // The outcome comes back to this fragment tagged with overlayRequestCode.
