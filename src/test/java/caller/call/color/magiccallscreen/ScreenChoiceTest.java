@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The call screens tab (jobs 6 and 7) and the call-screen preview it opens (job 8). */
+/** The call screens tab and the call-screen preview it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenChoiceTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The settings tab (jobs 14 to 19) and ActivityFlashMode (20). */
+/** The settings tab, its flash-call dialogs and ActivityFlashMode. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
     private final Application app = RuntimeEnvironment.getApplication();
